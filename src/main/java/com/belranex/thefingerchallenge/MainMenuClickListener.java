@@ -1,0 +1,20 @@
+package com.belranex.thefingerchallenge;
+
+import android.view.View;
+
+final class MainMenuClickListener implements android.view.View.OnClickListener
+{
+    final MainActivity activity;
+
+    MainMenuClickListener(MainActivity mainactivity)
+    {
+        activity = mainactivity;
+    }
+
+    @Override 
+    public void onClick(View view)
+    {
+    	// No activity is started here; the change is left to setMainMenuState().
+    	activity.setMainMenuState();
+    }
+}

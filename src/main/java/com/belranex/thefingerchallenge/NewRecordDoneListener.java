@@ -1,0 +1,20 @@
+package com.belranex.thefingerchallenge;
+
+import android.view.View;
+
+final class NewRecordDoneListener implements android.view.View.OnClickListener
+{
+    final NewRecordActivity activity;
+
+    NewRecordDoneListener(NewRecordActivity newrecordactivity)
+    {
+        activity = newrecordactivity;
+    }
+
+    public void onClick(View view)
+    {
+        // Same rule as the close button: finish only when handleCloseClick() returns false.
+        if(!activity.handleCloseClick())
+            activity.finish();
+    }
+}
