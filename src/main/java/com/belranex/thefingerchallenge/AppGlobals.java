@@ -229,7 +229,7 @@ public class AppGlobals extends Application {
 		this.challengeDistance = challengeDistance;
 	}
 
-	public final String getDeviceId() {
+	public final String getOsVersion() {
 		return deviceId;
 	}
 

@@ -15,6 +15,6 @@ final class EnterNameClickListener implements android.view.View.OnClickListener
     {
         // A fresh dialog object is built on every click.
         EnterNameDialog enterNameDialog = new EnterNameDialog();
-        enterNameDialog.a(activity.d(), "enter_name_dialog");
+        enterNameDialog.show(activity.getSupportFragmentManager(), "enter_name_dialog");
     }
 }

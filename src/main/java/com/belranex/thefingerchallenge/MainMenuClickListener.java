@@ -14,7 +14,7 @@ final class MainMenuClickListener implements android.view.View.OnClickListener
     @Override 
     public void onClick(View view)
     {
-    	// No activity is started here; the change is left to setMainMenuState().
-    	activity.setMainMenuState();
+    	// Opens the app's store page.
+    	activity.openStorePage();
     }
 }

@@ -13,8 +13,8 @@ final class NewRecordCloseListener implements android.view.View.OnClickListener
 
     public void onClick(View view)
     {
-        // Finishes only when handleCloseClick() returns false.
-        if(!activity.handleCloseClick())
+        // Finishes only when showLeaveWarning() returns false.
+        if(!activity.showLeaveWarning())
             activity.finish();
     }
 }

@@ -13,7 +13,7 @@ final class NewRecordDismissListener implements android.view.View.OnClickListene
 
     public void onClick(View view)
     {
-        // Finishes directly, without the handleCloseClick() check used by the close and done
+        // Finishes directly, without the showLeaveWarning() check used by the close and done
         // buttons.
         activity.finish();
     }

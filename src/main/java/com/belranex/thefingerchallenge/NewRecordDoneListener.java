@@ -13,8 +13,8 @@ final class NewRecordDoneListener implements android.view.View.OnClickListener
 
     public void onClick(View view)
     {
-        // Same rule as the close button: finish only when handleCloseClick() returns false.
-        if(!activity.handleCloseClick())
+        // Same rule as the close button: finish only when showLeaveWarning() returns false.
+        if(!activity.showLeaveWarning())
             activity.finish();
     }
 }

@@ -19,7 +19,8 @@ final class SaveScoreTask extends AsyncTask {
 		
 		// The player name is stored only after sendScore succeeds.
 		if(ServerClient.sendScore(this.appGlobals, activity.enteredName)){
-			this.appGlobals.setPlayerName(activity.activityContext);
+			this.appGlobals.setPlayerName(activity.enteredName);
+			this.appGlobals.saveRecords(activity);
 			return true;
 		}
 		
@@ -37,9 +38,9 @@ final class SaveScoreTask extends AsyncTask {
 			scoreView.setText(String.format("Ranking: %d",
 					this.appGlobals.getCurrentRecord().ranking));
 
-			activity.showScoreSaved();
+			activity.showRankingState();
 		} else {
-			activity.showNonClickableStateMessage();
+			activity.showRetryState();
 		}
 	}
 }

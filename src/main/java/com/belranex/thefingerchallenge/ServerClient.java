@@ -209,8 +209,8 @@ public final class ServerClient {
 			jsonObj.put("mod", appGlobals.getPlayerName());
 			toCrc.append(appGlobals.getPlayerName());
 
-			jsonObj.put("os", appGlobals.getDeviceId());
-			toCrc.append(appGlobals.getDeviceId());
+			jsonObj.put("os", appGlobals.getOsVersion());
+			toCrc.append(appGlobals.getOsVersion());
 
 			jsonObj.put("ch", appGlobals.getSelectedMode() / 10);
 			toCrc.append(appGlobals.getSelectedMode() / 10);

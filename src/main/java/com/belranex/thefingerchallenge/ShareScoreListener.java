@@ -19,6 +19,6 @@ final class ShareScoreListener implements android.view.View.OnClickListener
     	String imagePath = activity.createShareImage();
     	
         //At this point, call the "Choose application intent"
-        activity.fireShareIntent(comment, imagePath);
+        activity.shareScore(comment, imagePath);
     }
 }

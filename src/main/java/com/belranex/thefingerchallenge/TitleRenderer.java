@@ -31,8 +31,8 @@ public final class TitleRenderer implements GLSurfaceView.Renderer {
 	public void onDrawFrame(GL10 gl) {
 		title.draw(0, 0, false);
 		
-		// The sprite does not loop, so it is restarted each time draw() returns true.
-		if (fingerAnim.draw())
+		// The sprite does not loop, so it is restarted each time animate() returns true.
+		if (fingerAnim.animate())
 			fingerAnim.start();
 	}
 

@@ -66,18 +66,18 @@ public class TopsFragment extends Fragment {
             // Stored distances are hundredths of the shown unit: 12345 shows as "123.45 cm". The
             // replace keeps a dot in locales that print "123,45". The nested small tags shrink the
             // unit label two steps.
-            bestResult.setText(Html.fromHtml(String.format("%.2f", (float)(entry.bestDistance/100.0f)).replace(",",".") + "<small><small> cm</small></small>"));
-            position.setText(String.format("%d", entry.position));
-            absName.setText(entry.absoluteName);
-            absCountry.setText(entry.absoluteCountry);
-            absDevice.setText(entry.absoluteDevice);
-            absDist.setText(Html.fromHtml(String.format("%.2f", (float)(entry.absoluteDistance/100.0f)).replace(",",".") + "<small><small> cm</small></small>"));
-            devName.setText(entry.deviceName);
-            devCountry.setText(entry.deviceCountry);
+            bestResult.setText(Html.fromHtml(String.format("%.2f", (float)(entry.playerId/100.0f)).replace(",",".") + "<small><small> cm</small></small>"));
+            position.setText(String.format("%d", entry.ranking));
+            absName.setText(entry.name);
+            absCountry.setText(entry.avatar);
+            absDevice.setText(entry.country);
+            absDist.setText(Html.fromHtml(String.format("%.2f", (float)(entry.points/100.0f)).replace(",",".") + "<small><small> cm</small></small>"));
+            devName.setText(entry.model);
+            devCountry.setText(entry.tag);
             
             // Share text, player name and device details go on separate lines.
-            devDevice.setText(appGlobals.getShareText() + "\n" + appGlobals.getPlayerName() + "\n" + entry.deviceDetails);
-            devDist.setText(Html.fromHtml(String.format("%.2f", (float)(entry.deviceDistance/100.0f)).replace(",",".") + "<small><small> cm</small></small>"));
+            devDevice.setText(appGlobals.getShareText() + "\n" + appGlobals.getPlayerName() + "\n" + entry.info);
+            devDist.setText(Html.fromHtml(String.format("%.2f", (float)(entry.version/100.0f)).replace(",",".") + "<small><small> cm</small></small>"));
 
             return view;
         }

@@ -3,8 +3,8 @@ package com.belranex.thefingerchallenge;
 import android.graphics.Typeface;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
-import android.support.v4.view.au;
 import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TabHost;
@@ -14,7 +14,7 @@ import java.util.List;
 import java.util.Objects;
 import java.util.Vector;
 
-public class TopsFragmentActivity extends android.support.v4.app.h implements au, TabHost.OnTabChangeListener {
+public class TopsFragmentActivity extends FragmentActivity implements ViewPager.OnPageChangeListener, TabHost.OnTabChangeListener {
 	private TabHost tabHost;
 	private HashMap tabInfoMap = new HashMap();
 	private TopsPagerAdapter pagerAdapter;
@@ -63,11 +63,11 @@ public class TopsFragmentActivity extends android.support.v4.app.h implements au
         bundle3.putInt("challenge", 6);
         
         List<Fragment> fragments = new Vector<Fragment>();
-        fragments.add(Fragment.a(this, TopsFragment.class.getName(), bundle1));
-        fragments.add(Fragment.a(this, TopsFragment.class.getName(), bundle2));
-        fragments.add(Fragment.a(this, TopsFragment.class.getName(), bundle3));
+        fragments.add(Fragment.instantiate(this, TopsFragment.class.getName(), bundle1));
+        fragments.add(Fragment.instantiate(this, TopsFragment.class.getName(), bundle2));
+        fragments.add(Fragment.instantiate(this, TopsFragment.class.getName(), bundle3));
         
-        this.pagerAdapter  = new TopsPagerAdapter(b, fragments);
+        this.pagerAdapter  = new TopsPagerAdapter(getSupportFragmentManager(), fragments);
         
         this.viewPager = (ViewPager)super.findViewById(R.id.viewpager);
         this.viewPager.setAdapter(this.pagerAdapter);
@@ -118,7 +118,15 @@ public class TopsFragmentActivity extends android.support.v4.app.h implements au
 	}
 
 	@Override
-    public final void a(int page) {
+    public final void onPageSelected(int page) {
         this.tabHost.setCurrentTab(page);
     }
+
+	@Override
+	public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+	}
+
+	@Override
+	public final void onPageScrollStateChanged(int state) {
+	}
 }

@@ -2,10 +2,11 @@ package com.belranex.thefingerchallenge;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 
 import java.util.List;
 
-public final class TopsPagerAdapter extends android.support.v4.app.t
+public final class TopsPagerAdapter extends FragmentPagerAdapter
 {
     private List fragments;
 
@@ -17,14 +18,14 @@ public final class TopsPagerAdapter extends android.support.v4.app.t
     }
 
     /**
-     * a(i) returns the fragment at position i, and b() returns the list size.
+     * getItem(i) returns the fragment at position i, and getCount() returns the list size.
      */
-    public final Fragment a(int i)
+    public final Fragment getItem(int i)
     {
         return (Fragment)fragments.get(i);
     }
 
-    public final int b()
+    public final int getCount()
     {
         return fragments.size();
     }

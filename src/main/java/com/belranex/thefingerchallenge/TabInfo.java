@@ -5,13 +5,13 @@ import android.os.Bundle;
 /**
  * Holds one tab's tag, class and argument bundle. Only the tag is visible in the package.
  */
-final class TabSpec {
+final class TabInfo {
     private Class clazz;
     private Bundle args;
     String tag;
     final TopsFragmentActivity activity;
 
-    TabSpec(TopsFragmentActivity topsfragmentactivity, String s, Class class1, Bundle bundle) {
+    TabInfo(TopsFragmentActivity topsfragmentactivity, String s, Class class1, Bundle bundle) {
         activity = topsfragmentactivity;
         tag = s;
         clazz = class1;
