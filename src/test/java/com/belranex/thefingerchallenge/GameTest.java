@@ -93,7 +93,7 @@ public class GameTest {
 	@Test
 	public void tenSecondGameMeasuresTheDragAndOpensNewRecord() throws Exception {
 		GameActivity game = startGame();
-		Thread.sleep(3500);
+		Thread.sleep(4500);
 		touch(game, MotionEvent.ACTION_DOWN, 100, 100);
 		touch(game, MotionEvent.ACTION_MOVE, 100, 300);
 		touch(game, MotionEvent.ACTION_MOVE, 250, 300);
@@ -111,7 +111,7 @@ public class GameTest {
 		GameActivity game = startGame();
 		touch(game, MotionEvent.ACTION_DOWN, 100, 100);
 		touch(game, MotionEvent.ACTION_MOVE, 100, 200);
-		Thread.sleep(3500);
+		Thread.sleep(4500);
 		touch(game, MotionEvent.ACTION_DOWN, 100, 100);
 		long now = SystemClock.uptimeMillis();
 		MotionEvent.PointerProperties[] pointers = {new MotionEvent.PointerProperties(), new MotionEvent.PointerProperties()};
