@@ -12,6 +12,8 @@ import android.view.ViewGroup;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
+import java.util.function.BooleanSupplier;
+
 import com.belranex.thefingerchallenge.AppGlobals;
 import com.belranex.thefingerchallenge.RankingEntry;
 
@@ -36,20 +38,24 @@ public final class AppHost {
 		return Robolectric.buildActivity(launcher, launch).setup().get();
 	}
 
-	/**
-	 * Idles the main looper, as the host does, until the activity starts another one (10 s at the
-	 * most), then brings that one up and returns it; null if none was started.
-	 */
-	public static Activity next(Activity from) throws Exception {
-		Intent started = null;
-		for (int waited = 0; started == null && waited < 10000; waited += 20) {
+	/** Idles the main looper, as the host does, until done holds or the milliseconds have passed. */
+	public static void idleUntil(BooleanSupplier done, int milliseconds) throws InterruptedException {
+		for (int waited = 0; !done.getAsBoolean() && waited < milliseconds; waited += 20) {
 			Thread.sleep(20);
 			shadowOf(Looper.getMainLooper()).idle();
-			started = shadowOf(from).getNextStartedActivity();
 		}
-		if (started == null) return null;
-		Class<? extends Activity> type = Class.forName(started.getComponent().getClassName()).asSubclass(Activity.class);
-		return Robolectric.buildActivity(type, started).setup().get();
+	}
+
+	/**
+	 * Idles the main looper until the activity starts another one (10 s at the most), then brings
+	 * that one up and returns it; null if none was started.
+	 */
+	public static Activity next(Activity from) throws Exception {
+		Intent[] started = new Intent[1];
+		idleUntil(() -> (started[0] = shadowOf(from).getNextStartedActivity()) != null, 10000);
+		if (started[0] == null) return null;
+		Class<? extends Activity> type = Class.forName(started[0].getComponent().getClassName()).asSubclass(Activity.class);
+		return Robolectric.buildActivity(type, started[0]).setup().get();
 	}
 
 	/** The start, run by main() under Robolectric. */

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.opengl.GLSurfaceView;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 
@@ -82,10 +81,7 @@ public class GameTest {
 
 	/** Waits for the game to finish itself, the countdown and the 10 s of play past. */
 	private void finish(GameActivity game) throws InterruptedException {
-		for (int waited = 0; !game.isFinishing() && waited < 20000; waited += 50) {
-			Thread.sleep(50);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
+		AppHost.idleUntil(game::isFinishing, 20000);
 		assertEquals(Activity.RESULT_OK, shadowOf(game).getResultCode());
 		shadowOf(main).receiveResult(gameIntent, Activity.RESULT_OK, null);
 	}

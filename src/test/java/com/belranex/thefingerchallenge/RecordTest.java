@@ -13,6 +13,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.belranex.host.AppHost;
 import com.belranex.host.ScoreServer;
 
 import org.junit.After;
@@ -87,10 +88,7 @@ public class RecordTest {
 
 	/** Idles the main looper until the send has ended in the ranking or the retry state. */
 	private static void awaitSend(NewRecordActivity activity) throws InterruptedException {
-		for (int waited = 0; shown(activity, R.id.layoutWaiting) && waited < 10000; waited += 20) {
-			Thread.sleep(20);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
+		AppHost.idleUntil(() -> !shown(activity, R.id.layoutWaiting), 10000);
 	}
 
 	@Test
