@@ -17,10 +17,9 @@ final class SaveScoreTask extends AsyncTask {
 	protected final Object doInBackground(Object aobj[]) {
 		this.appGlobals = (AppGlobals) activity.getApplication();
 		
-		// The player name is stored only after sendScore succeeds.
+		// The records are saved only after sendScore succeeds.
 		if(ServerClient.sendScore(this.appGlobals, activity.enteredName)){
-			this.appGlobals.setPlayerName(activity.enteredName);
-			this.appGlobals.saveRecords(activity);
+			this.appGlobals.saveRecords(activity.activityContext);
 			return true;
 		}
 		

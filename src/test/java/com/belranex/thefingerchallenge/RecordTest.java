@@ -109,7 +109,7 @@ public class RecordTest {
 		assertEquals("Ranking: 2", text(activity, R.id.textViewRanking));
 		assertTrue(shown(activity, R.id.LayoutRankingPosition));
 		assertTrue(shown(activity, R.id.LayoutRankingContinue));
-		assertEquals("Zoe", appGlobals.getPlayerName());
+		assertEquals("Phone", appGlobals.getPlayerName());
 		assertEquals(2500, appGlobals.getRecord10s().points);
 		appGlobals.initRecords();
 		appGlobals.loadRecords(appGlobals);
