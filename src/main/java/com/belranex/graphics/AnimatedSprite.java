@@ -9,7 +9,7 @@ import java.util.List;
  */
 public final class AnimatedSprite {
 	public GlImage image;
-	public boolean visible;
+	public boolean visible = true;
 	public boolean looping;
 	/** Each keyframe is {ms, x, y}, added in time order. */
 	private final List<float[]> positionKeyframes = new ArrayList<float[]>();

@@ -90,10 +90,10 @@ public class GameTest {
 	public void tenSecondGameMeasuresTheDragAndOpensNewRecord() throws Exception {
 		GameActivity game = startGame();
 		Thread.sleep(4500);
-		touch(game, MotionEvent.ACTION_DOWN, 100, 100);
-		touch(game, MotionEvent.ACTION_MOVE, 100, 300);
-		touch(game, MotionEvent.ACTION_MOVE, 250, 300);
-		touch(game, MotionEvent.ACTION_UP, 250, 300);
+		touch(game, MotionEvent.ACTION_DOWN, 100, 10);
+		touch(game, MotionEvent.ACTION_MOVE, 100, 210);
+		touch(game, MotionEvent.ACTION_MOVE, 250, 210);
+		touch(game, MotionEvent.ACTION_UP, 250, 210);
 		finish(game);
 
 		float expected = 200 * appGlobals.getSpeedValue() + 150 * appGlobals.getPressureValue();
