@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.opengl.GLSurfaceView;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.view.View;
 
 import com.belranex.host.AppHost;
 import com.belranex.host.ShadowGLSurfaceView;
@@ -43,6 +44,9 @@ public class GameTest {
 
 	@Test
 	public void mainMenuButtonsStartTheirScreensWhileTheTitleDraws() throws Exception {
+		// The banner leaves the buttons within the screen.
+		View buttons = (View) main.findViewById(R.id.buttonShareFB).getParent();
+		assertTrue(buttons.getBottom() <= main.findViewById(android.R.id.content).getHeight());
 		ShadowActivity.IntentForResult game = click(R.id.button30s);
 		assertEquals(GameActivity.class.getName(), game.intent.getComponent().getClassName());
 		assertEquals(1, game.requestCode);
