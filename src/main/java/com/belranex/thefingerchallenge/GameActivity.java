@@ -50,6 +50,12 @@ public class GameActivity extends Activity {
 	}
 
 	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		gameRenderer.releaseSounds();
+	}
+
+	@Override
 	public boolean onTouchEvent( MotionEvent event ) {
 		// The renderer sees every touch first; the default handling still runs after it.
 		gameRenderer.onTouchEvent( event );

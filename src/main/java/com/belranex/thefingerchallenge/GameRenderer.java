@@ -101,6 +101,13 @@ public final class GameRenderer implements GLSurfaceView.Renderer {
         pitoSoundId = soundPool.load(this.context, R.raw.pito, 0);
     }
 
+    /** Releases the game's sound pools; GameActivity calls it when it is destroyed. */
+    public void releaseSounds() {
+        soundPool.release();
+        if (splashScreen != null) splashScreen.soundPool.release();
+        if (wooshPlayer != null) wooshPlayer.soundPool.release();
+    }
+
     //Helper methods to convert from screen coordinates to our design coords
     private int toDesignX(int rawX) {
         // The result truncates toward zero: at factor 1.5, raw 101 maps to 151.
@@ -114,7 +121,7 @@ public final class GameRenderer implements GLSurfaceView.Renderer {
 
     /**
      * Works in raw screen pixels. Distance uses scaleX/scaleY, and the conversion to design
-     * coordinates happens at draw time, once per frame.
+     * coordinates happens where the trail and the ball take the point.
      */
     public boolean onTouchEvent(MotionEvent event) {
 
@@ -144,7 +151,7 @@ public final class GameRenderer implements GLSurfaceView.Renderer {
         if (action == MotionEvent.ACTION_DOWN) {
             // Collapses the whole ribbon onto the new point so it never stretches back to where
             // the finger lifted.
-            trail.fillTrail(touchX, touchY);    //Fill the trail with the initial point info
+            trail.fillTrail(toDesignX(touchX), toDesignY(touchY));    //Fill the trail with the initial point info
         }
 
         switch (action) {
@@ -238,7 +245,7 @@ public final class GameRenderer implements GLSurfaceView.Renderer {
                     endTime = System.currentTimeMillis() + durationSeconds*1000;
                     touchX = prevX = screenWidth /2;
                     touchY = prevY = screenHeight/2;
-                    trail.fillTrail(touchX, touchY);
+                    trail.fillTrail(toDesignX(touchX), toDesignY(touchY));
                     playing = true;
                     state = 1;
                 }

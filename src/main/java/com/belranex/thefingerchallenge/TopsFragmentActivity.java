@@ -50,10 +50,6 @@ public class TopsFragmentActivity extends FragmentActivity implements ViewPager.
         this.tabHost.getTabWidget().getChildAt(2).setBackgroundResource(R.drawable.top_tab6off);
         this.tabHost.getTabWidget().setCurrentTab(0);
         
-        if (savedInstanceState != null) {
-        	this.tabHost.setCurrentTabByTag(savedInstanceState.getString("tab"));
-        }
-        
         // Initialize fragment PagerAdapter
         Bundle bundle1 = new Bundle();
         bundle1.putInt("challenge", 1);
@@ -73,6 +69,11 @@ public class TopsFragmentActivity extends FragmentActivity implements ViewPager.
         this.viewPager.setAdapter(this.pagerAdapter);
         this.viewPager.setOnPageChangeListener(this);
         this.viewPager.setOffscreenPageLimit(3);
+        
+        // The saved tab is restored once the pager is there for onTabChanged to turn.
+        if (savedInstanceState != null) {
+        	this.tabHost.setCurrentTabByTag(savedInstanceState.getString("tab"));
+        }
         
         Typeface tf = Typeface.createFromAsset(getAssets(), "RobotoCondensed-Bold.ttf");
     	Button buttonBack = (Button) findViewById(R.id.buttonTopBack);

@@ -185,16 +185,16 @@ public final class TrailRenderer {
         double alpha = Math.atan2(dy,dx) + 2*Math.PI;
 
         //When the finger stays static the angle can't be measured, so we keep the previous one.
-        if(dx + dy == 0.0d) alpha = angle;
+        if(dx == 0.0d && dy == 0.0d) alpha = angle;
 
         //Limit the angle variance:
         if(Math.abs(alpha - angle) > Math.PI/16.0d){
             if(alpha > angle){
                 //grows counter-clockwise.
-                alpha = angle - Math.PI/16.0d;
+                alpha = angle + Math.PI/16.0d;
             }else{
                 //grows clockwise.
-                alpha = angle + Math.PI/16.0d;
+                alpha = angle - Math.PI/16.0d;
             }
         }
 

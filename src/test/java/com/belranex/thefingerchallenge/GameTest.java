@@ -12,6 +12,11 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 
+import java.lang.reflect.Field;
+import java.lang.reflect.Proxy;
+
+import javax.microedition.khronos.opengles.GL10;
+
 import com.belranex.host.AppHost;
 import com.belranex.host.ShadowGLSurfaceView;
 
@@ -90,11 +95,20 @@ public class GameTest {
 		shadowOf(main).receiveResult(gameIntent, Activity.RESULT_OK, null);
 	}
 
+	private static Object field(Object owner, String name) throws Exception {
+		Field field = owner.getClass().getDeclaredField(name);
+		field.setAccessible(true);
+		return field.get(owner);
+	}
+
 	@Test
 	public void tenSecondGameMeasuresTheDragAndOpensNewRecord() throws Exception {
 		GameActivity game = startGame();
 		Thread.sleep(4500);
 		touch(game, MotionEvent.ACTION_DOWN, 100, 10);
+		// The touch collapses the trail onto the finger in the design coordinates that the frames push.
+		float[] trail = ((TrailRenderer) field(field(game, "gameRenderer"), "trail")).vertices;
+		assertEquals(1080f * 100 / game.findViewById(R.id.SurfaceGame).getWidth(), (trail[0] + trail[3]) / 2, 1);
 		touch(game, MotionEvent.ACTION_MOVE, 100, 210);
 		touch(game, MotionEvent.ACTION_MOVE, 250, 210);
 		touch(game, MotionEvent.ACTION_UP, 250, 210);
@@ -127,5 +141,19 @@ public class GameTest {
 
 		assertEquals(0, appGlobals.getChallengeDistance());
 		assertEquals(ScoreActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void trailTurnsTowardTheFingersWay() {
+		GL10 gl = (GL10) Proxy.newProxyInstance(GL10.class.getClassLoader(), new Class<?>[] {GL10.class},
+				(proxy, method, args) -> method.getReturnType() == int.class ? 0 : null);
+		TrailRenderer trail = new TrailRenderer(gl, main);
+		trail.fillTrail(500, 500);
+		for (int x = 510; x <= 1000; x += 10) trail.pushTrailPoint(x, 500);
+		// Turned to the rightward way, the newest edges stand 200 above and below the finger (y negated).
+		assertEquals(1000, trail.vertices[87], 1);
+		assertEquals(-300, trail.vertices[88], 1);
+		assertEquals(1000, trail.vertices[84], 1);
+		assertEquals(-700, trail.vertices[85], 1);
 	}
 }

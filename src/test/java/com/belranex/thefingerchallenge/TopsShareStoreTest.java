@@ -26,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 
 @RunWith(RobolectricTestRunner.class)
@@ -57,7 +58,8 @@ public class TopsShareStoreTest {
 
 	@Test
 	public void topsShowRecordsAndTabsTurnThePager() {
-		TopsFragmentActivity tops = Robolectric.buildActivity(TopsFragmentActivity.class).setup().get();
+		ActivityController<TopsFragmentActivity> controller = Robolectric.buildActivity(TopsFragmentActivity.class).setup();
+		TopsFragmentActivity tops = controller.get();
 		View page = tops.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.viewpager + ":1").getView();
 		assertEquals("12.34 cm", text(page, R.id.TextViewTopBestResult));
 		assertEquals("5", text(page, R.id.TextViewTopPosition));
@@ -79,6 +81,11 @@ public class TopsShareStoreTest {
 		pager.setCurrentItem(1);
 		assertEquals(1, tabHost.getCurrentTab());
 		assertEquals(R.drawable.top_tab3, shadowOf(tabHost.getTabWidget().getChildAt(1).getBackground()).getCreatedFromResId());
+
+		// Recreated, as on rotation, it opens on the tab and page it had.
+		tops = controller.recreate().get();
+		assertEquals(1, ((TabHost) tops.findViewById(android.R.id.tabhost)).getCurrentTab());
+		assertEquals(1, ((ViewPager) tops.findViewById(R.id.viewpager)).getCurrentItem());
 
 		tops.findViewById(R.id.buttonTopWeb).performClick();
 		Intent web = shadowOf(tops).getNextStartedActivity();
