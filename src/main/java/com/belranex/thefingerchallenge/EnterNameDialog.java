@@ -17,10 +17,12 @@ import android.widget.EditText;
 public final class EnterNameDialog extends DialogFragment {
 	
     NameDialogListener nameDialogListener;
+    private View nameView;
 	
     @Override
     public final View onCreateView(LayoutInflater layoutinflater, ViewGroup viewgroup, Bundle bundle) {
-        View view = layoutinflater.inflate(R.layout.dialog_entername, viewgroup);
+        // The dialog's own view, built in onCreateDialog, which runs first.
+        View view = this.nameView;
         EditText edittext = (EditText)view.findViewById(R.id.username);
         edittext.requestFocus();
         // The value 4 is SOFT_INPUT_STATE_ALWAYS_VISIBLE, so the keyboard opens with the dialog.
@@ -48,7 +50,7 @@ public final class EnterNameDialog extends DialogFragment {
 		ContextThemeWrapper contextthemewrapper = new ContextThemeWrapper(getActivity(), android.R.style.Theme_Holo_Dialog_NoActionBar);
 		android.app.AlertDialog.Builder builder = new android.app.AlertDialog.Builder(contextthemewrapper);
 		// The OK listener gets this same view, so it reads the text the user actually typed.
-		View view = getActivity().getLayoutInflater().inflate(R.layout.dialog_entername, null);
+		View view = this.nameView = getActivity().getLayoutInflater().inflate(R.layout.dialog_entername, null);
 		builder.setView(view);
 		builder
 			.setTitle("Enter your name")

@@ -76,7 +76,7 @@ public class MainActivity extends Activity {
 		// Use the folder only if it exists or can be created
 		File screenImageFile = null;
 		// If the Pictures folder cannot be used, screenImageFile stays null and the method returns
-		// an empty string. Every share overwrites the same file.
+		// an empty string, as it does when the write fails. Every share overwrites the same file.
 		if ( folder.exists() || folder.mkdirs() ) {
 			String imageFilePath = folder.getPath() + File.separator;
 			screenImageFile = new File( imageFilePath + "FingerChallengeShare.png" );
@@ -84,17 +84,16 @@ public class MainActivity extends Activity {
 
 		String filePath = "";
 		if ( screenImageFile != null ) {
-			FileOutputStream outStream;
-			try {
-				outStream = new FileOutputStream( screenImageFile );
-				shareImage.compress( Bitmap.CompressFormat.PNG, 90, outStream );
-				outStream.flush();
-				outStream.close();
+			try ( FileOutputStream outStream = new FileOutputStream( screenImageFile ) ) {
+				// compress answers false when the write fails
+				if ( shareImage.compress( Bitmap.CompressFormat.PNG, 90, outStream ) ) {
+					outStream.flush();
+					outStream.close();
+					filePath = screenImageFile.getAbsolutePath();
+				}
 			} catch ( Exception e ) {
-				// a failed write still returns the file path
+				// a failed write returns an empty path, as an unusable folder does
 			}
-
-			filePath = screenImageFile.getAbsolutePath();
 		} // end if printScreenFile
 
 		return filePath;
@@ -108,7 +107,10 @@ public class MainActivity extends Activity {
 		getPackageManager().queryIntentActivities( shareIntent, 0 );
 		shareIntent.putExtra( "android.intent.extra.SUBJECT", "The Finger Challenge" );
 		shareIntent.putExtra( "android.intent.extra.TEXT", text );
-		shareIntent.putExtra( "android.intent.extra.STREAM", Uri.fromFile( new File( imagePath ) ) );
+		// An empty path means that no image was written, so none is attached.
+		if ( imagePath.length() > 0 ) {
+			shareIntent.putExtra( "android.intent.extra.STREAM", Uri.fromFile( new File( imagePath ) ) );
+		}
 		startActivity( Intent.createChooser( shareIntent, "Select" ) );
 	} // shareScore()
 

@@ -13,7 +13,7 @@ import java.lang.reflect.Method;
 
 public class SplashScreenActivity extends Activity {
 	static Context sharedContext;
-	boolean initDone = false;
+	volatile boolean initDone = false;
 	
 	@Override
 	public void onBackPressed(){
@@ -25,7 +25,7 @@ public class SplashScreenActivity extends Activity {
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_splash);
         
-        sharedContext = this;
+        sharedContext = getApplicationContext();
         
         AppGlobals appGlobals = (AppGlobals) getApplication();
         DisplayMetrics dm = new DisplayMetrics();
@@ -39,6 +39,9 @@ public class SplashScreenActivity extends Activity {
         		h = dm.heightPixels;
         	} else {
         		display.getMetrics(dm);
+        		// The metrics' size stands where the raw size can't be read.
+        		w = dm.widthPixels;
+        		h = dm.heightPixels;
         		Method mGetRawH = Display.class.getMethod("getRawHeight");
         		Method mGetRawW = Display.class.getMethod("getRawWidth");
         		try {
