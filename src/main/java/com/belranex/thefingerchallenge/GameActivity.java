@@ -7,6 +7,8 @@ import android.view.Menu;
 import android.view.MotionEvent;
 import android.widget.LinearLayout;
 
+import com.google.analytics.tracking.android.EasyTracker;
+
 /**
  * Result codes tell MainActivity how the game ended: RESULT_OK only through finishWithResult,
  * RESULT_CANCELED on back. Only RESULT_OK leads to a result screen.
@@ -40,13 +42,13 @@ public class GameActivity extends Activity {
 	@Override
 	protected void onStart() {
 		super.onStart();
-		com.google.a.a.a.n.a().a( this );
+		EasyTracker.getInstance().activityStart( this );
 	}
 
 	@Override
 	protected void onStop() {
 		super.onStop();
-		com.google.a.a.a.n.a().b( this );
+		EasyTracker.getInstance().activityStop( this );
 	}
 
 	@Override

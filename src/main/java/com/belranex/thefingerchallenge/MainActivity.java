@@ -19,6 +19,8 @@ import android.widget.Button;
 import android.widget.ImageButton;
 import android.widget.LinearLayout;
 
+import com.google.analytics.tracking.android.EasyTracker;
+
 import java.io.File;
 import java.io.FileOutputStream;
 
@@ -192,13 +194,13 @@ public class MainActivity extends Activity {
 	@Override
 	protected void onStart() {
 		super.onStart();
-		com.google.a.a.a.n.a().a( this );
+		EasyTracker.getInstance().activityStart( this );
 	}
 
 	@Override
 	protected void onStop() {
 		super.onStop();
-		com.google.a.a.a.n.a().b( this );
+		EasyTracker.getInstance().activityStop( this );
 
 	}
 } // class MainActivity

@@ -13,6 +13,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.google.analytics.tracking.android.EasyTracker;
+
 /**
  * Shows the distance just beaten and walks through submit, waiting, retry and ranking layouts,
  * switched by the show methods below.
@@ -182,12 +184,12 @@ public class NewRecordActivity extends FragmentActivity implements NameDialogLis
 	@Override
 	protected void onStart() {
 		super.onStart();
-		com.google.a.a.a.n.a().a( this );
+		EasyTracker.getInstance().activityStart( this );
 	}
 
 	@Override
 	protected void onStop() {
 		super.onStop();
-		com.google.a.a.a.n.a().b( this );
+		EasyTracker.getInstance().activityStop( this );
 	}
 } // class NewRecordActivity
