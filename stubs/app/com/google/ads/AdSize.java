@@ -1,8 +1,8 @@
-// Stand-in for the ad service's banner sizes, in dp; a is the standard banner.
+// Stand-in for the ad service's banner sizes, in dp; BANNER is the standard banner.
 package com.google.ads;
 
 public final class AdSize {
-	public static final AdSize a = new AdSize(320, 50);
+	public static final AdSize BANNER = new AdSize(320, 50);
 
 	final int width;
 	final int height;

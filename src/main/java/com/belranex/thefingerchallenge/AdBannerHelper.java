@@ -16,9 +16,9 @@ public final class AdBannerHelper
         // Each construction picks one of two ad unit IDs, about 70% / 30%. The view joins the
         // layout before the request starts.
         if(Math.random() < 0.7D)
-            adView = new AdView(activity, AdSize.a, "YOUR_AD_UNIT_ID_1");
+            adView = new AdView(activity, AdSize.BANNER, "YOUR_AD_UNIT_ID_1");
         else
-            adView = new AdView(activity, AdSize.a, "YOUR_AD_UNIT_ID_2");
+            adView = new AdView(activity, AdSize.BANNER, "YOUR_AD_UNIT_ID_2");
         layout.addView(adView);
         adView.loadAd(new AdRequest());
     }
