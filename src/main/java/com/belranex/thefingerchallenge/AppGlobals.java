@@ -12,27 +12,28 @@ import com.belranex.extras.PreferencesStore;
  * casting getApplication().
  */
 public class AppGlobals extends Application {
-	private int gameState;
+	private int screenWidth;
 	/**
 	 * Challenge length in seconds: 10, 30 or 60. getCurrentRecord and the result screens switch on
 	 * exactly these values.
 	 */
 	private int selectedMode;
-	private int tapStartTime;
-	private int tapCount;
-	private int lastTapScore;
-	private int elapsedTime;
+	/** The dots per inch and the screen's diagonal in inches, each kept times 1000. */
+	private int xDpi;
+	private int screenHeight;
+	private int yDpi;
+	private int screenInches;
 	/**
 	 * Stored in hundredths of a centimetre: the screens divide by 100, so 1234 shows as "12.34
 	 * cm".
 	 */
 	private int challengeDistance;
-	private float pressureValue;
-	private float speedValue;
-	private String playerName;
+	private float cmPerPixelX;
+	private float cmPerPixelY;
+	private String deviceModel;
 	private String countryCode;
-	private String deviceId;
-	private String shareText;
+	private String osVersion;
+	private String manufacturer;
 
 	/**
 	 * All three stay null until initRecords or the setters run, yet loadRecords, saveRecords and
@@ -42,16 +43,16 @@ public class AppGlobals extends Application {
 	private RankingEntry record30s = null;
 	private RankingEntry record60s = null;
 
-	public final float getPressureValue() {
-		return pressureValue;
+	public final float getCmPerPixelX() {
+		return cmPerPixelX;
 	}
 
-	public final void setPressureValue( float pressureValue ) {
-		this.pressureValue = pressureValue;
+	public final void setCmPerPixelX( float cmPerPixelX ) {
+		this.cmPerPixelX = cmPerPixelX;
 	}
 
-	public final void setGameState( int gameState ) {
-		this.gameState = gameState;
+	public final void setScreenWidth( int screenWidth ) {
+		this.screenWidth = screenWidth;
 	}
 
 	/**
@@ -106,20 +107,20 @@ public class AppGlobals extends Application {
 		this.record10s = record10s;
 	}
 
-	public final void setShareText( String shareText ) {
-		this.shareText = shareText;
+	public final void setManufacturer( String manufacturer ) {
+		this.manufacturer = manufacturer;
 	}
 
-	public final float getSpeedValue() {
-		return speedValue;
+	public final float getCmPerPixelY() {
+		return cmPerPixelY;
 	}
 
-	public final void setSpeedValue( float speedValue ) {
-		this.speedValue = speedValue;
+	public final void setCmPerPixelY( float cmPerPixelY ) {
+		this.cmPerPixelY = cmPerPixelY;
 	}
 
-	public final void setTapCount( int tapCount ) {
-		this.tapCount = tapCount;
+	public final void setScreenHeight( int screenHeight ) {
+		this.screenHeight = screenHeight;
 	}
 
 	/**
@@ -173,12 +174,12 @@ public class AppGlobals extends Application {
 		this.record30s = record30s;
 	}
 
-	public final void setPlayerName( String playerName ) {
-		this.playerName = playerName;
+	public final void setDeviceModel( String deviceModel ) {
+		this.deviceModel = deviceModel;
 	}
 
-	public final int getTapCount() {
-		return tapCount;
+	public final int getScreenHeight() {
+		return screenHeight;
 	}
 
 	public final void setSelectedMode( int selectedMode ) {
@@ -189,40 +190,40 @@ public class AppGlobals extends Application {
 		this.record60s = record60s;
 	}
 
-	public final void setDeviceId( String deviceId ) {
-		this.deviceId = deviceId;
+	public final void setOsVersion( String osVersion ) {
+		this.osVersion = osVersion;
 	}
 
 	public final int getSelectedMode() {
 		return selectedMode;
 	}
 
-	public final void setElapsedTime( int elapsedTime ) {
-		this.elapsedTime = elapsedTime;
+	public final void setScreenInches( int screenInches ) {
+		this.screenInches = screenInches;
 	}
 
 	public final void setCountryCode( String countryCode ) {
 		this.countryCode = countryCode;
 	}
 
-	public final int getGameState() {
-		return gameState;
+	public final int getScreenWidth() {
+		return screenWidth;
 	}
 
-	public final void setTapStartTime( int tapStartTime ) {
-		this.tapStartTime = tapStartTime;
+	public final void setXDpi( int xDpi ) {
+		this.xDpi = xDpi;
 	}
 
-	public final String getShareText() {
-		return shareText;
+	public final String getManufacturer() {
+		return manufacturer;
 	}
 
-	public final void setLastTapScore( int lastTapScore ) {
-		this.lastTapScore = lastTapScore;
+	public final void setYDpi( int yDpi ) {
+		this.yDpi = yDpi;
 	}
 
-	public final String getPlayerName() {
-		return playerName;
+	public final String getDeviceModel() {
+		return deviceModel;
 	}
 
 	public final void setChallengeDistance( int challengeDistance ) {
@@ -230,7 +231,7 @@ public class AppGlobals extends Application {
 	}
 
 	public final String getOsVersion() {
-		return deviceId;
+		return osVersion;
 	}
 
 	public final String getCountryCode() {
@@ -279,16 +280,16 @@ public class AppGlobals extends Application {
 		return record10s;
 	}
 
-	public final int getElapsedTime() {
-		return elapsedTime;
+	public final int getScreenInches() {
+		return screenInches;
 	}
 
-	public final int getTapStartTime() {
-		return tapStartTime;
+	public final int getXDpi() {
+		return xDpi;
 	}
 
-	public final int getLastTapScore() {
-		return lastTapScore;
+	public final int getYDpi() {
+		return yDpi;
 	}
 
 	public final int getChallengeDistance() {

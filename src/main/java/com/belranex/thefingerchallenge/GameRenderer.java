@@ -75,13 +75,13 @@ public final class GameRenderer implements GLSurfaceView.Renderer {
         view = glView;
         view.setRenderer(this);
         this.appGlobals = (AppGlobals) this.context.getApplicationContext();
-        scaleX = appGlobals.getPressureValue();
-        scaleY = appGlobals.getSpeedValue();
+        scaleX = appGlobals.getCmPerPixelX();
+        scaleY = appGlobals.getCmPerPixelY();
 
         // These are provisional sizes only; onSurfaceChanged overwrites both with the real surface
         // size.
-        screenWidth = appGlobals.getGameState();
-        screenHeight = appGlobals.getTapCount();
+        screenWidth = appGlobals.getScreenWidth();
+        screenHeight = appGlobals.getScreenHeight();
 
         //Game length in seconds
         durationSeconds = appGlobals.getSelectedMode();

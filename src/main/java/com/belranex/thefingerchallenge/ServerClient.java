@@ -83,26 +83,26 @@ public final class ServerClient {
 			jsonObj.put("plat", 1);
 			toCrc.append("1");
 
-			jsonObj.put("man", appGlobals.getShareText());
-			toCrc.append(appGlobals.getShareText());
+			jsonObj.put("man", appGlobals.getManufacturer());
+			toCrc.append(appGlobals.getManufacturer());
 
-			jsonObj.put("mod", appGlobals.getPlayerName());
-			toCrc.append(appGlobals.getPlayerName());
+			jsonObj.put("mod", appGlobals.getDeviceModel());
+			toCrc.append(appGlobals.getDeviceModel());
 
-			jsonObj.put("rw", appGlobals.getGameState());
-			toCrc.append(appGlobals.getGameState());
+			jsonObj.put("rw", appGlobals.getScreenWidth());
+			toCrc.append(appGlobals.getScreenWidth());
 
-			jsonObj.put("rh", appGlobals.getTapCount());
-			toCrc.append(appGlobals.getTapCount());
+			jsonObj.put("rh", appGlobals.getScreenHeight());
+			toCrc.append(appGlobals.getScreenHeight());
 
-			jsonObj.put("in", appGlobals.getElapsedTime());
-			toCrc.append(appGlobals.getElapsedTime());
+			jsonObj.put("in", appGlobals.getScreenInches());
+			toCrc.append(appGlobals.getScreenInches());
 
-			jsonObj.put("dx", appGlobals.getTapStartTime());
-			toCrc.append(appGlobals.getTapStartTime());
+			jsonObj.put("dx", appGlobals.getXDpi());
+			toCrc.append(appGlobals.getXDpi());
 
-			jsonObj.put("dy", appGlobals.getLastTapScore());
-			toCrc.append(appGlobals.getLastTapScore());
+			jsonObj.put("dy", appGlobals.getYDpi());
+			toCrc.append(appGlobals.getYDpi());
 
 
 			jsonObj.put("c1", record1.playerId);
@@ -203,11 +203,11 @@ public final class ServerClient {
 			jsonObj.put("plat", 1);
 			toCrc.append("1");
 
-			jsonObj.put("man", appGlobals.getShareText());
-			toCrc.append(appGlobals.getShareText());
+			jsonObj.put("man", appGlobals.getManufacturer());
+			toCrc.append(appGlobals.getManufacturer());
 
-			jsonObj.put("mod", appGlobals.getPlayerName());
-			toCrc.append(appGlobals.getPlayerName());
+			jsonObj.put("mod", appGlobals.getDeviceModel());
+			toCrc.append(appGlobals.getDeviceModel());
 
 			jsonObj.put("os", appGlobals.getOsVersion());
 			toCrc.append(appGlobals.getOsVersion());

@@ -61,26 +61,26 @@ public class SplashScreenActivity extends Activity {
         double x = Math.pow(w / dm.xdpi, 2);
         double y = Math.pow(h / dm.ydpi, 2);
 
-        float inch = 2.54f;
+        float cmPerInch = 2.54f;
 
-        appGlobals.setElapsedTime((int) (1000 * Math.sqrt(x + y)));
-        appGlobals.setTapStartTime((int) (1000.0 * dm.xdpi));
-        appGlobals.setLastTapScore((int) (1000.0 * dm.ydpi));
+        appGlobals.setScreenInches((int) (1000 * Math.sqrt(x + y)));
+        appGlobals.setXDpi((int) (1000.0 * dm.xdpi));
+        appGlobals.setYDpi((int) (1000.0 * dm.ydpi));
 
-        appGlobals.setPressureValue(inch / dm.xdpi);
-        appGlobals.setSpeedValue(inch / dm.ydpi);
+        appGlobals.setCmPerPixelX(cmPerInch / dm.xdpi);
+        appGlobals.setCmPerPixelY(cmPerInch / dm.ydpi);
 
-        appGlobals.setGameState(w);
-        appGlobals.setTapCount(h);
+        appGlobals.setScreenWidth(w);
+        appGlobals.setScreenHeight(h);
         
         
         // Retrieve the data and ranking.
-    	String manuf1 = Build.MANUFACTURER; 
-    	manuf1 = manuf1.substring(0, 1).toUpperCase() + manuf1.substring(1);
+    	String manufacturer = Build.MANUFACTURER; 
+    	manufacturer = manufacturer.substring(0, 1).toUpperCase() + manufacturer.substring(1);
     	
-    	appGlobals.setShareText(manuf1);
-        appGlobals.setPlayerName(Build.MODEL);
-        appGlobals.setDeviceId(Build.VERSION.RELEASE);
+    	appGlobals.setManufacturer(manufacturer);
+        appGlobals.setDeviceModel(Build.MODEL);
+        appGlobals.setOsVersion(Build.VERSION.RELEASE);
         appGlobals.setCountryCode(getResources().getConfiguration().locale.getCountry());
         appGlobals.initRecords();
         appGlobals.loadRecords(this);

@@ -75,8 +75,8 @@ public class TopsFragment extends Fragment {
             devName.setText(entry.model);
             devCountry.setText(entry.tag);
             
-            // Share text, player name and device details go on separate lines.
-            devDevice.setText(appGlobals.getShareText() + "\n" + appGlobals.getPlayerName() + "\n" + entry.info);
+            // This device's manufacturer, model and the record's OS version go on separate lines.
+            devDevice.setText(appGlobals.getManufacturer() + "\n" + appGlobals.getDeviceModel() + "\n" + entry.info);
             devDist.setText(Html.fromHtml(String.format("%.2f", (float)(entry.version/100.0f)).replace(",",".") + "<small><small> cm</small></small>"));
 
             return view;

@@ -114,7 +114,7 @@ public class GameTest {
 		touch(game, MotionEvent.ACTION_UP, 250, 210);
 		finish(game);
 
-		float expected = 200 * appGlobals.getSpeedValue() + 150 * appGlobals.getPressureValue();
+		float expected = 200 * appGlobals.getCmPerPixelY() + 150 * appGlobals.getCmPerPixelX();
 		assertEquals(expected * 100, appGlobals.getChallengeDistance(), 1);
 		assertTrue(appGlobals.getChallengeDistance() > 0);
 		assertEquals(NewRecordActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());

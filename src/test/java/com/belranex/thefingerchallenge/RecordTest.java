@@ -34,9 +34,9 @@ public class RecordTest {
 	@Before
 	public void setUp() {
 		appGlobals = (AppGlobals) RuntimeEnvironment.getApplication();
-		appGlobals.setShareText("Acme");
-		appGlobals.setPlayerName("Phone");
-		appGlobals.setDeviceId("15");
+		appGlobals.setManufacturer("Acme");
+		appGlobals.setDeviceModel("Phone");
+		appGlobals.setOsVersion("15");
 		appGlobals.setCountryCode("ES");
 		appGlobals.initRecords();
 	}
@@ -109,7 +109,7 @@ public class RecordTest {
 		assertEquals("Ranking: 2", text(activity, R.id.textViewRanking));
 		assertTrue(shown(activity, R.id.LayoutRankingPosition));
 		assertTrue(shown(activity, R.id.LayoutRankingContinue));
-		assertEquals("Phone", appGlobals.getPlayerName());
+		assertEquals("Phone", appGlobals.getDeviceModel());
 		assertEquals(2500, appGlobals.getRecord10s().points);
 		appGlobals.initRecords();
 		appGlobals.loadRecords(appGlobals);

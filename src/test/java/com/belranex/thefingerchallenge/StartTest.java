@@ -35,9 +35,9 @@ public class StartTest {
 
 	/** Sends a score for the 10 s challenge as the given device would. */
 	static void send(AppGlobals appGlobals, String manufacturer, String model, int distance, String name) {
-		appGlobals.setShareText(manufacturer);
-		appGlobals.setPlayerName(model);
-		appGlobals.setDeviceId("15");
+		appGlobals.setManufacturer(manufacturer);
+		appGlobals.setDeviceModel(model);
+		appGlobals.setOsVersion("15");
 		appGlobals.setCountryCode("ES");
 		appGlobals.initRecords();
 		appGlobals.setSelectedMode(10);

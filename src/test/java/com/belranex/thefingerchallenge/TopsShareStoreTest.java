@@ -36,8 +36,8 @@ public class TopsShareStoreTest {
 	@Before
 	public void setUp() {
 		appGlobals = (AppGlobals) RuntimeEnvironment.getApplication();
-		appGlobals.setShareText("Acme");
-		appGlobals.setPlayerName("Phone");
+		appGlobals.setManufacturer("Acme");
+		appGlobals.setDeviceModel("Phone");
 		appGlobals.initRecords();
 		RankingEntry record = appGlobals.getRecord30s();
 		record.playerId = 1234;
