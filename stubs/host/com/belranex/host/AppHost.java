@@ -83,8 +83,8 @@ public final class AppHost {
 
 		private static void print(String mode, RankingEntry record) {
 			System.out.printf("  %s ranking: #%d, your best %.2f cm; best %.2f cm by %s (%s); this device's best %.2f cm by %s%n",
-					mode, record.ranking, record.playerId / 100f, record.points / 100f, record.name, record.avatar,
-					record.version / 100f, record.model);
+					mode, record.ranking, record.personalBest / 100f, record.points / 100f, record.name, record.countryCode,
+					record.deviceBestPoints / 100f, record.deviceBestName);
 		}
 	}
 

@@ -66,41 +66,40 @@ public class AppGlobals extends Application {
 		// leave 0, "Unknown" or "", so a first launch reads as an empty record.
 		SharedPreferences mainPreferences = new PreferencesStore( applicationContext );
 
-		// The key suffix picks the mode: 1 for 10s, 3 for 30s, 6 for 60s. playerId is loaded from
-		// the best-score key and is the value compared with challengeDistance and shown as the
-		// best score.
-		record10s.playerId = mainPreferences.getInt( "personalBestScore1", 0 );
+		// The key suffix picks the mode: 1 for 10s, 3 for 30s, 6 for 60s. personalBest is the
+		// value compared with challengeDistance and shown as the best score.
+		record10s.personalBest = mainPreferences.getInt( "personalBestScore1", 0 );
 		record10s.ranking = mainPreferences.getInt( "personalRanking1", 0 );
 		record10s.points = mainPreferences.getInt( "absoluteBestScore1", 0 );
 		record10s.name = mainPreferences.getString( "absoluteUserName1", "Unknown" );
-		record10s.country = mainPreferences.getString( "absoluteDeviceName1", "Unknown" );
-		record10s.avatar = mainPreferences.getString( "absoluteCountryName1", "" );
-		record10s.version = mainPreferences.getInt( "deviceBestScore1", 0 );
-		record10s.model = mainPreferences.getString( "deviceUserName1", "Unknown" );
-		record10s.tag = mainPreferences.getString( "deviceCountryName1", "" );
-		record10s.info = mainPreferences.getString( "deviceOSVersion1", "" );
+		record10s.device = mainPreferences.getString( "absoluteDeviceName1", "Unknown" );
+		record10s.countryCode = mainPreferences.getString( "absoluteCountryName1", "" );
+		record10s.deviceBestPoints = mainPreferences.getInt( "deviceBestScore1", 0 );
+		record10s.deviceBestName = mainPreferences.getString( "deviceUserName1", "Unknown" );
+		record10s.deviceBestCountryCode = mainPreferences.getString( "deviceCountryName1", "" );
+		record10s.deviceBestOsVersion = mainPreferences.getString( "deviceOSVersion1", "" );
 
-		record30s.playerId = mainPreferences.getInt( "personalBestScore3", 0 );
+		record30s.personalBest = mainPreferences.getInt( "personalBestScore3", 0 );
 		record30s.ranking = mainPreferences.getInt( "personalRanking3", 0 );
 		record30s.points = mainPreferences.getInt( "absoluteBestScore3", 0 );
 		record30s.name = mainPreferences.getString( "absoluteUserName3", "Unknown" );
-		record30s.country = mainPreferences.getString( "absoluteDeviceName3", "Unknown" );
-		record30s.avatar = mainPreferences.getString( "absoluteCountryName3", "" );
-		record30s.version = mainPreferences.getInt( "deviceBestScore3", 0 );
-		record30s.model = mainPreferences.getString( "deviceUserName3", "Unknown" );
-		record30s.tag = mainPreferences.getString( "deviceCountryName3", "" );
-		record30s.info = mainPreferences.getString( "deviceOSVersion3", "" );
+		record30s.device = mainPreferences.getString( "absoluteDeviceName3", "Unknown" );
+		record30s.countryCode = mainPreferences.getString( "absoluteCountryName3", "" );
+		record30s.deviceBestPoints = mainPreferences.getInt( "deviceBestScore3", 0 );
+		record30s.deviceBestName = mainPreferences.getString( "deviceUserName3", "Unknown" );
+		record30s.deviceBestCountryCode = mainPreferences.getString( "deviceCountryName3", "" );
+		record30s.deviceBestOsVersion = mainPreferences.getString( "deviceOSVersion3", "" );
 
-		record60s.playerId = mainPreferences.getInt( "personalBestScore6", 0 );
+		record60s.personalBest = mainPreferences.getInt( "personalBestScore6", 0 );
 		record60s.ranking = mainPreferences.getInt( "personalRanking6", 0 );
 		record60s.points = mainPreferences.getInt( "absoluteBestScore6", 0 );
 		record60s.name = mainPreferences.getString( "absoluteUserName6", "Unknown" );
-		record60s.country = mainPreferences.getString( "absoluteDeviceName6", "Unknown" );
-		record60s.avatar = mainPreferences.getString( "absoluteCountryName6", "" );
-		record60s.version = mainPreferences.getInt( "deviceBestScore6", 0 );
-		record60s.model = mainPreferences.getString( "deviceUserName6", "Unknown" );
-		record60s.tag = mainPreferences.getString( "deviceCountryName6", "" );
-		record60s.info = mainPreferences.getString( "deviceOSVersion6", "" );
+		record60s.device = mainPreferences.getString( "absoluteDeviceName6", "Unknown" );
+		record60s.countryCode = mainPreferences.getString( "absoluteCountryName6", "" );
+		record60s.deviceBestPoints = mainPreferences.getInt( "deviceBestScore6", 0 );
+		record60s.deviceBestName = mainPreferences.getString( "deviceUserName6", "Unknown" );
+		record60s.deviceBestCountryCode = mainPreferences.getString( "deviceCountryName6", "" );
+		record60s.deviceBestOsVersion = mainPreferences.getString( "deviceOSVersion6", "" );
 	}
 
 	public final void setRecord10s( RankingEntry record10s ) {
@@ -132,38 +131,38 @@ public class AppGlobals extends Application {
 		// Each key here must match the one loadRecords reads, suffix included, or the saved value
 		// is never read back.
 		PreferencesEditor mainPrefsEditor = (PreferencesEditor)new PreferencesStore( applicationContext ).edit();
-		mainPrefsEditor.putInt( "personalBestScore1", record10s.playerId );
+		mainPrefsEditor.putInt( "personalBestScore1", record10s.personalBest );
 		mainPrefsEditor.putInt( "personalRanking1", record10s.ranking );
 		mainPrefsEditor.putInt( "absoluteBestScore1", record10s.points );
 		mainPrefsEditor.putString( "absoluteUserName1", record10s.name );
-		mainPrefsEditor.putString( "absoluteDeviceName1", record10s.country );
-		mainPrefsEditor.putString( "absoluteCountryName1", record10s.avatar );
-		mainPrefsEditor.putInt( "deviceBestScore1", record10s.version );
-		mainPrefsEditor.putString( "deviceUserName1", record10s.model );
-		mainPrefsEditor.putString( "deviceCountryName1", record10s.tag );
-		mainPrefsEditor.putString( "deviceOSVersion1", record10s.info );
+		mainPrefsEditor.putString( "absoluteDeviceName1", record10s.device );
+		mainPrefsEditor.putString( "absoluteCountryName1", record10s.countryCode );
+		mainPrefsEditor.putInt( "deviceBestScore1", record10s.deviceBestPoints );
+		mainPrefsEditor.putString( "deviceUserName1", record10s.deviceBestName );
+		mainPrefsEditor.putString( "deviceCountryName1", record10s.deviceBestCountryCode );
+		mainPrefsEditor.putString( "deviceOSVersion1", record10s.deviceBestOsVersion );
 
-		mainPrefsEditor.putInt( "personalBestScore3", record30s.playerId );
+		mainPrefsEditor.putInt( "personalBestScore3", record30s.personalBest );
 		mainPrefsEditor.putInt( "personalRanking3", record30s.ranking );
 		mainPrefsEditor.putInt( "absoluteBestScore3", record30s.points );
 		mainPrefsEditor.putString( "absoluteUserName3", record30s.name );
-		mainPrefsEditor.putString( "absoluteDeviceName3", record30s.country );
-		mainPrefsEditor.putString( "absoluteCountryName3", record30s.avatar );
-		mainPrefsEditor.putInt( "deviceBestScore3", record30s.version );
-		mainPrefsEditor.putString( "deviceUserName3", record30s.model );
-		mainPrefsEditor.putString( "deviceCountryName3", record30s.tag );
-		mainPrefsEditor.putString( "deviceOSVersion3", record30s.info );
+		mainPrefsEditor.putString( "absoluteDeviceName3", record30s.device );
+		mainPrefsEditor.putString( "absoluteCountryName3", record30s.countryCode );
+		mainPrefsEditor.putInt( "deviceBestScore3", record30s.deviceBestPoints );
+		mainPrefsEditor.putString( "deviceUserName3", record30s.deviceBestName );
+		mainPrefsEditor.putString( "deviceCountryName3", record30s.deviceBestCountryCode );
+		mainPrefsEditor.putString( "deviceOSVersion3", record30s.deviceBestOsVersion );
 
-		mainPrefsEditor.putInt( "personalBestScore6", record60s.playerId );
+		mainPrefsEditor.putInt( "personalBestScore6", record60s.personalBest );
 		mainPrefsEditor.putInt( "personalRanking6", record60s.ranking );
 		mainPrefsEditor.putInt( "absoluteBestScore6", record60s.points );
 		mainPrefsEditor.putString( "absoluteUserName6", record60s.name );
-		mainPrefsEditor.putString( "absoluteDeviceName6", record60s.country );
-		mainPrefsEditor.putString( "absoluteCountryName6", record60s.avatar );
-		mainPrefsEditor.putInt( "deviceBestScore6", record60s.version );
-		mainPrefsEditor.putString( "deviceUserName6", record60s.model );
-		mainPrefsEditor.putString( "deviceCountryName6", record60s.tag );
-		mainPrefsEditor.putString( "deviceOSVersion6", record60s.info );
+		mainPrefsEditor.putString( "absoluteDeviceName6", record60s.device );
+		mainPrefsEditor.putString( "absoluteCountryName6", record60s.countryCode );
+		mainPrefsEditor.putInt( "deviceBestScore6", record60s.deviceBestPoints );
+		mainPrefsEditor.putString( "deviceUserName6", record60s.deviceBestName );
+		mainPrefsEditor.putString( "deviceCountryName6", record60s.deviceBestCountryCode );
+		mainPrefsEditor.putString( "deviceOSVersion6", record60s.deviceBestOsVersion );
 
 		// None of the puts above is stored until this commit, which writes all thirty values
 		// together.

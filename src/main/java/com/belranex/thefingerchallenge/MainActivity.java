@@ -61,13 +61,13 @@ public class MainActivity extends Activity {
 		imagePaint.setColor( Color.rgb( 255, 174, 0 ) );
 		// Scores are kept in hundredths, so 1234 prints as "12.34". String.format follows the
 		// default locale, which may write "12,34"; the replace keeps a dot.
-		canvas.drawText( String.format( "%.2f", (float) appGlobals.getRecord10s().playerId / 100.0f ).replace(
+		canvas.drawText( String.format( "%.2f", (float) appGlobals.getRecord10s().personalBest / 100.0f ).replace(
 			",", "."
 		), 336, 322, imagePaint );
-		canvas.drawText( String.format( "%.2f", (float) appGlobals.getRecord30s().playerId / 100.0f ).replace(
+		canvas.drawText( String.format( "%.2f", (float) appGlobals.getRecord30s().personalBest / 100.0f ).replace(
 			",", "."
 		), 336, 498, imagePaint );
-		canvas.drawText( String.format( "%.2f", (float) appGlobals.getRecord60s().playerId / 100.0f ).replace(
+		canvas.drawText( String.format( "%.2f", (float) appGlobals.getRecord60s().personalBest / 100.0f ).replace(
 			",", "."
 		), 336, 670, imagePaint );
 		// Find the dir to save cached images
@@ -138,7 +138,7 @@ public class MainActivity extends Activity {
 				if ( resultCode == RESULT_OK ) {
 					// Only a strictly longer distance than the stored best counts as a new record;
 					// a tie goes to the plain score screen. Cancelled games open neither.
-					if ( appGlobals.getChallengeDistance() > appGlobals.getCurrentRecord().playerId ) {
+					if ( appGlobals.getChallengeDistance() > appGlobals.getCurrentRecord().personalBest ) {
 						Intent gameIntent = new Intent( this, NewRecordActivity.class );
 						startActivity( gameIntent );
 					} else {

@@ -8,26 +8,30 @@ public final class RankingEntry
      */
     public RankingEntry()
     {
-        playerId = 0;
+        personalBest = 0;
         ranking = 0;
         points = 0;
         name = "Unknown";
-        country = "Unknown";
-        avatar = "";
-        version = 0;
-        model = "Unknown";
-        tag = "";
-        info = "";
+        device = "Unknown";
+        countryCode = "";
+        deviceBestPoints = 0;
+        deviceBestName = "Unknown";
+        deviceBestCountryCode = "";
+        deviceBestOsVersion = "";
     }
 
-    public int playerId;
+    /**
+     * This player's best and its ranking, then the best overall (its points, name, device and
+     * country code), then the best on this device. Scores are in hundredths of a centimetre.
+     */
+    public int personalBest;
     public int ranking;
     public int points;
     public String name;
-    public String country;
-    public String avatar;
-    public int version;
-    public String model;
-    public String tag;
-    public String info;
+    public String device;
+    public String countryCode;
+    public int deviceBestPoints;
+    public String deviceBestName;
+    public String deviceBestCountryCode;
+    public String deviceBestOsVersion;
 }

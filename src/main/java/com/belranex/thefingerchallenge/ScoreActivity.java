@@ -53,11 +53,11 @@ public class ScoreActivity extends Activity {
 		);
 		textView.setText( Html.fromHtml( formattedScore + "<small><small> cm</small></small>" ) );
 
-		// The best is the current record's playerId in hundredths, so 1500 reads "15.00 cm"; an
+		// The best is the current record's personalBest in hundredths, so 1500 reads "15.00 cm"; an
 		// unknown mode shows the 10s best.
 		formattedScore = String.format(
 			"%.2f",
-			(float) appGlobals.getCurrentRecord().playerId / 100.0f
+			(float) appGlobals.getCurrentRecord().personalBest / 100.0f
 		).replace( ",", "." );
 		bestScoreView.setText( Html.fromHtml(
 			"Your best score: " + formattedScore + "<small><small> cm</small></small>"

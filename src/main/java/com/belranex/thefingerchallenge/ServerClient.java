@@ -105,14 +105,14 @@ public final class ServerClient {
 			toCrc.append(appGlobals.getYDpi());
 
 
-			jsonObj.put("c1", record1.playerId);
-			toCrc.append(record1.playerId);
+			jsonObj.put("c1", record1.personalBest);
+			toCrc.append(record1.personalBest);
 
-			jsonObj.put("c3", record3.playerId);
-			toCrc.append(record3.playerId);
+			jsonObj.put("c3", record3.personalBest);
+			toCrc.append(record3.personalBest);
 
-			jsonObj.put("c6", record6.playerId);
-			toCrc.append(record6.playerId);
+			jsonObj.put("c6", record6.personalBest);
+			toCrc.append(record6.personalBest);
 
 			jsonObj.put("crc", computeCrc(toCrc.toString()));
 
@@ -146,40 +146,40 @@ public final class ServerClient {
 				JSONObject r1 = response.getJSONObject("b1");
 				record1.points = r1.getInt("sc");
 				record1.name = r1.getString("name");
-				record1.avatar = r1.getString("cc");
-				record1.country = r1.getString("man") + "\n" + r1.getString("mod") + "\n" + r1.getString("os");
+				record1.countryCode = r1.getString("cc");
+				record1.device = r1.getString("man") + "\n" + r1.getString("mod") + "\n" + r1.getString("os");
 
 				JSONObject r1d = response.getJSONObject("bd1");
-				record1.version = r1d.getInt("sc");
-				record1.model = r1d.getString("name");
-				record1.tag = r1d.getString("cc");
-				record1.info = r1d.getString("os");
+				record1.deviceBestPoints = r1d.getInt("sc");
+				record1.deviceBestName = r1d.getString("name");
+				record1.deviceBestCountryCode = r1d.getString("cc");
+				record1.deviceBestOsVersion = r1d.getString("os");
 
 				// c3
 				r1 = response.getJSONObject("b3");
 				record3.points = r1.getInt("sc");
 				record3.name = r1.getString("name");
-				record3.avatar = r1.getString("cc");
-				record3.country = r1.getString("man") + "\n" + r1.getString("mod") + "\n" + r1.getString("os");
+				record3.countryCode = r1.getString("cc");
+				record3.device = r1.getString("man") + "\n" + r1.getString("mod") + "\n" + r1.getString("os");
 
 				r1d = response.getJSONObject("bd3");
-				record3.version = r1d.getInt("sc");
-				record3.model = r1d.getString("name");
-				record3.tag = r1d.getString("cc");
-				record3.info = r1d.getString("os");
+				record3.deviceBestPoints = r1d.getInt("sc");
+				record3.deviceBestName = r1d.getString("name");
+				record3.deviceBestCountryCode = r1d.getString("cc");
+				record3.deviceBestOsVersion = r1d.getString("os");
 
 				// c6
 				r1 = response.getJSONObject("b6");
 				record6.points = r1.getInt("sc");
 				record6.name = r1.getString("name");
-				record6.avatar = r1.getString("cc");
-				record6.country = r1.getString("man") + "\n" + r1.getString("mod") + "\n" + r1.getString("os");
+				record6.countryCode = r1.getString("cc");
+				record6.device = r1.getString("man") + "\n" + r1.getString("mod") + "\n" + r1.getString("os");
 
 				r1d = response.getJSONObject("bd6");
-				record6.version = r1d.getInt("sc");
-				record6.model = r1d.getString("name");
-				record6.tag = r1d.getString("cc");
-				record6.info = r1d.getString("os");
+				record6.deviceBestPoints = r1d.getInt("sc");
+				record6.deviceBestName = r1d.getString("name");
+				record6.deviceBestCountryCode = r1d.getString("cc");
+				record6.deviceBestOsVersion = r1d.getString("os");
 
 
 
@@ -257,54 +257,54 @@ public final class ServerClient {
 					JSONObject r1 = response.getJSONObject("b1");
 					record1.points = r1.getInt("sc");
 					record1.name = r1.getString("name");
-					record1.avatar = r1.getString("cc");
-					record1.country = r1.getString("man") + "\n" + r1.getString("mod") + "\n" + r1.getString("os");
+					record1.countryCode = r1.getString("cc");
+					record1.device = r1.getString("man") + "\n" + r1.getString("mod") + "\n" + r1.getString("os");
 
 					JSONObject r1d = response.getJSONObject("bd1");
-					record1.version = r1d.getInt("sc");
-					record1.model = r1d.getString("name");
-					record1.tag = r1d.getString("cc");
-					record1.info = r1d.getString("os");
+					record1.deviceBestPoints = r1d.getInt("sc");
+					record1.deviceBestName = r1d.getString("name");
+					record1.deviceBestCountryCode = r1d.getString("cc");
+					record1.deviceBestOsVersion = r1d.getString("os");
 
 					// c3
 					r1 = response.getJSONObject("b3");
 					record3.points = r1.getInt("sc");
 					record3.name = r1.getString("name");
-					record3.avatar = r1.getString("cc");
-					record3.country = r1.getString("man") + "\n" + r1.getString("mod") + "\n" + r1.getString("os");
+					record3.countryCode = r1.getString("cc");
+					record3.device = r1.getString("man") + "\n" + r1.getString("mod") + "\n" + r1.getString("os");
 
 					r1d = response.getJSONObject("bd3");
-					record3.version = r1d.getInt("sc");
-					record3.model = r1d.getString("name");
-					record3.tag = r1d.getString("cc");
-					record3.info = r1d.getString("os");
+					record3.deviceBestPoints = r1d.getInt("sc");
+					record3.deviceBestName = r1d.getString("name");
+					record3.deviceBestCountryCode = r1d.getString("cc");
+					record3.deviceBestOsVersion = r1d.getString("os");
 
 					// c6
 					r1 = response.getJSONObject("b6");
 					record6.points = r1.getInt("sc");
 					record6.name = r1.getString("name");
-					record6.avatar = r1.getString("cc");
-					record6.country = r1.getString("man") + "\n" + r1.getString("mod") + "\n" + r1.getString("os");
+					record6.countryCode = r1.getString("cc");
+					record6.device = r1.getString("man") + "\n" + r1.getString("mod") + "\n" + r1.getString("os");
 
 					r1d = response.getJSONObject("bd6");
-					record6.version = r1d.getInt("sc");
-					record6.model = r1d.getString("name");
-					record6.tag = r1d.getString("cc");
-					record6.info = r1d.getString("os");
+					record6.deviceBestPoints = r1d.getInt("sc");
+					record6.deviceBestName = r1d.getString("name");
+					record6.deviceBestCountryCode = r1d.getString("cc");
+					record6.deviceBestOsVersion = r1d.getString("os");
 
 					switch (appGlobals.getSelectedMode()) {
 					case 10:
-						record1.playerId = appGlobals.getChallengeDistance();
+						record1.personalBest = appGlobals.getChallengeDistance();
 						record1.ranking = response.getInt("pos");
 						break;
 
 					case 30:
-						record3.playerId = appGlobals.getChallengeDistance();
+						record3.personalBest = appGlobals.getChallengeDistance();
 						record3.ranking = response.getInt("pos");
 						break;
 
 					case 60:
-						record6.playerId = appGlobals.getChallengeDistance();
+						record6.personalBest = appGlobals.getChallengeDistance();
 						record6.ranking = response.getInt("pos");
 						break;
 

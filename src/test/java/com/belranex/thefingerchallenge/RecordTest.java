@@ -54,7 +54,7 @@ public class RecordTest {
 	public void scoreScreenShowsDistanceAndBest() {
 		appGlobals.setSelectedMode(30);
 		appGlobals.setChallengeDistance(1234);
-		appGlobals.getRecord30s().playerId = 1500;
+		appGlobals.getRecord30s().personalBest = 1500;
 
 		ScoreActivity score = Robolectric.buildActivity(ScoreActivity.class).setup().get();
 
@@ -113,7 +113,7 @@ public class RecordTest {
 		assertEquals(2500, appGlobals.getRecord10s().points);
 		appGlobals.initRecords();
 		appGlobals.loadRecords(appGlobals);
-		assertEquals(1500, appGlobals.getRecord10s().playerId);
+		assertEquals(1500, appGlobals.getRecord10s().personalBest);
 		assertEquals(2, appGlobals.getRecord10s().ranking);
 		activity.findViewById(R.id.buttonRankingContinue).performClick();
 		assertTrue(activity.isFinishing());
@@ -144,13 +144,13 @@ public class RecordTest {
 		awaitSend(activity);
 		assertTrue(shown(activity, R.id.layoutRetry));
 		assertFalse(shown(activity, R.id.LayoutRankingPosition));
-		assertEquals(0, appGlobals.getRecord10s().playerId);
+		assertEquals(0, appGlobals.getRecord10s().personalBest);
 
 		server = new ScoreServer(port);
 		activity.findViewById(R.id.buttonRetryRecordSubmit).performClick();
 		awaitSend(activity);
 		assertEquals("Ranking: 1", text(activity, R.id.textViewRanking));
-		assertEquals(1500, appGlobals.getRecord10s().playerId);
+		assertEquals(1500, appGlobals.getRecord10s().personalBest);
 	}
 
 	@Test

@@ -66,14 +66,14 @@ public class StartTest {
 		assertTrue(next instanceof MainActivity);
 		assertTrue(splash.isFinishing());
 		RankingEntry record = appGlobals.getRecord10s();
-		assertEquals(1200, record.playerId);
+		assertEquals(1200, record.personalBest);
 		assertEquals(2, record.ranking);
 		assertEquals(2500, record.points);
 		assertEquals("Ann", record.name);
-		assertEquals("ES", record.avatar);
-		assertEquals("Other\nTablet\n15", record.country);
-		assertEquals(900, record.version);
-		assertEquals("Bob", record.model);
+		assertEquals("ES", record.countryCode);
+		assertEquals("Other\nTablet\n15", record.device);
+		assertEquals(900, record.deviceBestPoints);
+		assertEquals("Bob", record.deviceBestName);
 		assertEquals(1, appGlobals.getRecord30s().ranking);
 		assertEquals(0, appGlobals.getRecord30s().points);
 		PreferencesStore saved = new PreferencesStore(appGlobals);
@@ -93,7 +93,7 @@ public class StartTest {
 
 		assertTrue(AppHost.next(splash) instanceof MainActivity);
 		assertTrue(splash.isFinishing());
-		assertEquals(1234, appGlobals.getRecord30s().playerId);
+		assertEquals(1234, appGlobals.getRecord30s().personalBest);
 		assertEquals(7, appGlobals.getRecord30s().ranking);
 		assertEquals("Cy", appGlobals.getRecord30s().name);
 	}

@@ -40,16 +40,16 @@ public class TopsShareStoreTest {
 		appGlobals.setDeviceModel("Phone");
 		appGlobals.initRecords();
 		RankingEntry record = appGlobals.getRecord30s();
-		record.playerId = 1234;
+		record.personalBest = 1234;
 		record.ranking = 5;
 		record.points = 2500;
 		record.name = "Ann";
-		record.avatar = "ES";
-		record.country = "Other\nTablet\n15";
-		record.version = 1500;
-		record.model = "Bob";
-		record.tag = "FR";
-		record.info = "14";
+		record.countryCode = "ES";
+		record.device = "Other\nTablet\n15";
+		record.deviceBestPoints = 1500;
+		record.deviceBestName = "Bob";
+		record.deviceBestCountryCode = "FR";
+		record.deviceBestOsVersion = "14";
 	}
 
 	private static String text(View page, int id) {
