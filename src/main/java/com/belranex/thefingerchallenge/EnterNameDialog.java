@@ -9,6 +9,7 @@ import android.view.ContextThemeWrapper;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.EditText;
 
 /**
@@ -21,12 +22,10 @@ public final class EnterNameDialog extends DialogFragment {
 	
     @Override
     public final View onCreateView(LayoutInflater layoutinflater, ViewGroup viewgroup, Bundle bundle) {
-        // The dialog's own view, built in onCreateDialog, which runs first.
-        View view = this.nameView;
-        EditText edittext = (EditText)view.findViewById(R.id.username);
+        // nameView is the dialog's own view, built in onCreateDialog, which runs first.
+        EditText edittext = (EditText)nameView.findViewById(R.id.username);
         edittext.requestFocus();
-        // The value 4 is SOFT_INPUT_STATE_ALWAYS_VISIBLE, so the keyboard opens with the dialog.
-        getDialog().getWindow().setSoftInputMode(4);
+        getDialog().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE);
         return super.onCreateView(layoutinflater, viewgroup, bundle);
     }
     
@@ -39,7 +38,7 @@ public final class EnterNameDialog extends DialogFragment {
 		try {
 			nameDialogListener = (NameDialogListener) activity;
 		} catch (ClassCastException classcastexception) {
-			throw new ClassCastException((new StringBuilder(String.valueOf(activity.toString()))).append(" must implement NoticeDialogListener").toString());
+			throw new ClassCastException(activity.toString() + " must implement NameDialogListener");
 		}
 	}
     

@@ -16,6 +16,6 @@ final class SaveScoreClickListener implements android.view.View.OnClickListener
         // The waiting state is shown first. A new task is made per click, since an AsyncTask runs
         // only once.
         activity.showWaitingState();
-        (new SaveScoreTask(activity)).execute(new Void[0]);
+        new SaveScoreTask(activity).execute();
     }
 }

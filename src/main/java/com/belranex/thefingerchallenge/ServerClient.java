@@ -131,7 +131,6 @@ public final class ServerClient {
 			e.printStackTrace();
 		}
 
-		new JsonFetcher();
 		JSONObject response = JsonFetcher.fetchJson(urlBuilder.toString());
 
 		if (response != null) {
@@ -241,7 +240,6 @@ public final class ServerClient {
 			e.printStackTrace();
 		}
 
-		new JsonFetcher();
 		JSONObject response = JsonFetcher.fetchJson(urlBuilder.toString());
 		
 		if (response != null) {

@@ -66,18 +66,18 @@ public class TopsFragment extends Fragment {
             // Stored distances are hundredths of the shown unit: 12345 shows as "123.45 cm". The
             // replace keeps a dot in locales that print "123,45". The nested small tags shrink the
             // unit label two steps.
-            bestResult.setText(Html.fromHtml(String.format("%.2f", (float)(entry.personalBest/100.0f)).replace(",",".") + "<small><small> cm</small></small>"));
+            bestResult.setText(Html.fromHtml(String.format("%.2f", entry.personalBest/100.0f).replace(",",".") + "<small><small> cm</small></small>"));
             position.setText(String.format("%d", entry.ranking));
             absName.setText(entry.name);
             absCountry.setText(entry.countryCode);
             absDevice.setText(entry.device);
-            absDist.setText(Html.fromHtml(String.format("%.2f", (float)(entry.points/100.0f)).replace(",",".") + "<small><small> cm</small></small>"));
+            absDist.setText(Html.fromHtml(String.format("%.2f", entry.points/100.0f).replace(",",".") + "<small><small> cm</small></small>"));
             devName.setText(entry.deviceBestName);
             devCountry.setText(entry.deviceBestCountryCode);
             
             // This device's manufacturer, model and the record's OS version go on separate lines.
             devDevice.setText(appGlobals.getManufacturer() + "\n" + appGlobals.getDeviceModel() + "\n" + entry.deviceBestOsVersion);
-            devDist.setText(Html.fromHtml(String.format("%.2f", (float)(entry.deviceBestPoints/100.0f)).replace(",",".") + "<small><small> cm</small></small>"));
+            devDist.setText(Html.fromHtml(String.format("%.2f", entry.deviceBestPoints/100.0f).replace(",",".") + "<small><small> cm</small></small>"));
 
             return view;
         }
