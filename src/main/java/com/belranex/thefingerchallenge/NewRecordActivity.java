@@ -27,7 +27,7 @@ public class NewRecordActivity extends FragmentActivity implements NameDialogLis
 	 * Counts leave warnings still to show: 2 gives the first toast, 1 the second, 0 makes
 	 * showLeaveWarning return false.
 	 */
-	int retriesLeft = 2;
+	int warningsLeft = 2;
 
 	boolean submitEnabled = true;
 	boolean isSubmitting = false;
@@ -117,7 +117,7 @@ public class NewRecordActivity extends FragmentActivity implements NameDialogLis
 		layoutRetry.setVisibility( View.VISIBLE );
 		layoutWaiting.setVisibility( View.GONE );
 		// Entering the retry state restores both leave warnings.
-		retriesLeft = 2;
+		warningsLeft = 2;
 	}
 
 	/**
@@ -141,16 +141,16 @@ public class NewRecordActivity extends FragmentActivity implements NameDialogLis
 	 */
 	final boolean showLeaveWarning() {
 		boolean warned = true;
-		if ( retriesLeft == 2 ) {
+		if ( warningsLeft == 2 ) {
 			Toast toast = Toast.makeText( this, "Want to lose your record? O_o", Toast.LENGTH_SHORT );
 			toast.setGravity( Gravity.CENTER_VERTICAL, 0, 0 );
 			toast.show();
-			retriesLeft--;
-		} else if ( retriesLeft == 1 ) {
+			warningsLeft--;
+		} else if ( warningsLeft == 1 ) {
 			Toast toast = Toast.makeText( this, "Sure? Sure? :(", Toast.LENGTH_SHORT );
 			toast.setGravity( Gravity.CENTER_VERTICAL, 0, 0 );
 			toast.show();
-			retriesLeft--;
+			warningsLeft--;
 		} else {
 			warned = false;
 		}
